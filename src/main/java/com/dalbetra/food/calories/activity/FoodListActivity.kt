@@ -18,7 +18,7 @@ class FoodListActivity : BaseActivity() {
     }
 
     private fun loadFoodList(type: Int): List<FoodModel> {
-        val json = FileUtils.readAsset(this, "food/$type.txt")
+        val json = FileUtils.readAssetFile(this, "food/$type.txt")
         if (json.isNullOrEmpty()) {
             return ArrayList()
         }

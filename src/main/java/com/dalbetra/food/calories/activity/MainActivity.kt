@@ -21,7 +21,7 @@ import com.dalbetra.food.calories.fragment.MineFragment
 import com.dalbetra.food.calories.fragment.RecordFragment
 import com.dalbetra.food.calories.view.PrivacyDialog
 import g.c.a.g_2
-import g.d.a.o.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 class MainActivity : BaseActivity() {
     override fun getLayoutId(): Int {
@@ -46,8 +46,8 @@ class MainActivity : BaseActivity() {
         builder.setSelectedDrawable(ContextCompat.getDrawable(this, selectIcon))
         builder.setText(text)
         builder.setColor(Color.parseColor("#8A8A8A"), Color.parseColor("#6ACE8C"))
-        builder.c(false)
-        builder.k(false)
+        builder.setDynamicChangeIconColor(false)
+        builder.skinChangeWithTintColor(false)
         return builder.build(this)
     }
 
@@ -76,14 +76,14 @@ class MainActivity : BaseActivity() {
     private fun initTabSegment() {
         findViewById<QMUIViewPager>(ViewIds.pager).setSwipeable(false)
         val builder = findViewById<QMUITabSegment>(ViewIds.tab_segment).tabBuilder()
-        builder.h(1.0f)
+        builder.setSelectedIconScale(1.0f)
         builder.setTextSize(
-            e_2.k(
+            QMUIDisplayHelper.sp2px(
                 this,
                 13
-            ), e_2.k(this, 13)
+            ), QMUIDisplayHelper.sp2px(this, 13)
         )
-        builder.c(false)
+        builder.setDynamicChangeIconColor(false)
 
         findViewById<QMUITabSegment>(ViewIds.tab_segment).addTab(
             buildTab(

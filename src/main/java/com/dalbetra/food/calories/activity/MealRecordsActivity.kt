@@ -137,7 +137,7 @@ class MealRecordsActivity : BaseActivity() {
                 picker.y(0f)
                 picker.A(16)
                 picker.K(findViewById<TextView>(ViewIds.tv_meal_records).text.toString())
-                picker.L(object : c.a {
+                picker.L(object : c.a() {
                     override fun c(index: Int, item: String) {
                         findViewById<TextView>(ViewIds.tv_meal_records).text =
                             item

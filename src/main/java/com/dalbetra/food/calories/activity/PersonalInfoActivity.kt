@@ -21,11 +21,11 @@ class PersonalInfoActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_personal_info
     /**
      * Set only from the "DayKcalModel" extra. When that extra is missing or of another type,
-     * initContent finishes before any member that reads this field is called.
+     * initView finishes before any member that reads this field is called.
      */
     private lateinit var dayKcalModel: DayKcalModel
 
-    override fun initContent() {
+    override fun initView() {
         findViewById<QMUITopBarLayout>(ViewIds.topbar).setTitle("编辑信息")
         findViewById<QMUITopBarLayout>(ViewIds.topbar).addLeftBackImageButton().setOnClickListener { finish() }
         // getSerializableExtra gives null when the extra is absent, and null fails the is-check

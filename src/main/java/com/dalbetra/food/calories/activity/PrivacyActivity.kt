@@ -12,7 +12,7 @@ import com.dalbetra.food.calories.base.BaseActivity
 class PrivacyActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_privacy
 
-    override fun initContent() {
+    override fun initView() {
         // 0 shows the privacy policy and 2 shows the purchase notes. Any other value, including 1,
         // shows the user agreement.
         val type = intent.getIntExtra("type", 0)

@@ -17,7 +17,7 @@ class RecipesActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_recipes
 
-    override fun initContent() {
+    override fun initView() {
         findViewById<QMUITopBarLayout>(ViewIds.topbar).addLeftBackImageButton().setOnClickListener { finish() }
         // The default of -1 marks a missing "type" extra, and the activity closes before building
         // the list.

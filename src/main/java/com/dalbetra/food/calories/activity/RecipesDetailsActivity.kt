@@ -15,22 +15,22 @@ import l.f.i.r
 class RecipesDetailsActivity : BaseActivity() {
     private var viewCache: HashMap<Int, View>? = null
 
-    override fun loadDetails() {
+    override fun initView() {
         var topBar = findViewCached(ViewIds.topBar) as QMUITopBarLayout
-        topBar.m().setOnClickListener(View.OnClickListener {
+        topBar.addLeftBackImageButton().setOnClickListener(View.OnClickListener {
             finish()
         })
         // Without a RecipesModel extra, the screen closes at once (see the else branch).
         var rm = intent.getSerializableExtra("RecipesModel")
         if (rm is RecipesModel) {
             topBar = findViewCached(ViewIds.topBar) as QMUITopBarLayout
-            topBar.q(rm.title)
+            topBar.setTitle(rm.title)
             var wvRecipesDetails = findViewCached(ViewIds.wvRecipesDetails) as WebView
             wvRecipesDetails.getSettings().setJavaScriptEnabled(false)
             showLoading("请稍后...")
             // Both overrides below hide the loading indicator shown just above, on success and on
             // failure.
-            r.k("http://203.0.113.10:8095/juhe/food/webDetail.do?id=${rm.id}").e().g(h_2.c(this)).a(object : a<String>() {
+            r.k("http://${System.getProperty("detail.server", "203.0.113.10:8095")}/juhe/food/webDetail.do?id=${rm.id}").e().g(h_2.c(this)).a(object : a<String>() {
                 override fun b(e: Throwable) {
                     hideLoading()
                     topBar = findViewCached(ViewIds.topBar) as QMUITopBarLayout

@@ -3,14 +3,14 @@ package com.dalbetra.food.calories.fragment
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.a.a.a
-import com.chad.library.a.a.c.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalbetra.food.calories.R
 import com.dalbetra.food.calories.ViewIds
 import com.dalbetra.food.calories.activity.FoodListActivity
 import com.dalbetra.food.calories.adapter.CategoryIconAdapter
-import com.dalbetra.food.calories.common.BaseFragment
+import com.dalbetra.food.calories.base.BaseFragment
 import org.jetbrains.anko.startActivity
 
 class Main1Fragment : BaseFragment() {
@@ -25,11 +25,11 @@ class Main1Fragment : BaseFragment() {
 
     override fun initRecycler() {
         // The clicked position becomes selectedType, which openList sends as the "type" extra.
-        val adapter: a<Int, BaseViewHolder> = CategoryIconAdapter(getIconResIds())
-        adapter.Q(object : d_2 {
-            override fun a(adapter: a<*, *>, view: View, position: Int) {
+        val adapter: BaseQuickAdapter<Int, BaseViewHolder> = CategoryIconAdapter(getIconResIds())
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 selectedType = position
-                openCategory()
+                openList()
             }
         })
 

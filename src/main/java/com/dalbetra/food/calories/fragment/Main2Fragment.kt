@@ -3,16 +3,16 @@ package com.dalbetra.food.calories.fragment
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.a.a.a
-import com.chad.library.a.a.c.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.dalbetra.food.calories.R
 import com.dalbetra.food.calories.ViewIds
 import com.dalbetra.food.calories.activity.RecipesActivity
 import com.dalbetra.food.calories.adapter.CategoryAdapter
-import com.dalbetra.food.calories.common.BaseFragment
-import com.dalbetra.food.calories.data.DataProvider
+import com.dalbetra.food.calories.base.BaseFragment
+import com.dalbetra.food.calories.util.DataProvider
 import org.jetbrains.anko.startActivity
 
 class Main2Fragment : BaseFragment() {
@@ -26,14 +26,14 @@ class Main2Fragment : BaseFragment() {
     }
 
     override fun initRecycler() {
-        (findViewCached(ViewIds.topBar) as QMUITopBarLayout).q("食谱")
+        (findViewCached(ViewIds.topBar) as QMUITopBarLayout).setTitle("食谱")
         // Each position in the recipe-type list is passed as "type" to RecipesActivity, so the
         // list order decides which recipes open.
-        val adapter: a<Map<String, Any>, BaseViewHolder> = CategoryAdapter(DataProvider.getRecipeTypes())
-        adapter.Q(object : d_2 {
-            override fun a(adapter: a<*, *>, view: View, position: Int) {
+        val adapter: BaseQuickAdapter<Map<String, Any>, BaseViewHolder> = CategoryAdapter(DataProvider.getRecipeTypes())
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 selectedType = position
-                openCategory()
+                openList()
             }
         })
 
