@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(private val layoutResId: Int, val data: List<T>) :
+abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(private val layoutResId: Int, private val data: List<T>) :
     RecyclerView.Adapter<VH>() {
     private var onItemClickListener: OnItemClickListener? = null
 

@@ -5,19 +5,13 @@ import android.app.Activity
 import android.widget.FrameLayout
 
 class AdManager private constructor() {
-    private var activity: Activity? = null
-
-    fun setActivity(activity: Activity) {
-        this.activity = activity
-    }
+    fun setActivity(activity: Activity) {}
 
     fun loadAd() {}
 
     fun loadBanner(container: FrameLayout?) {}
 
-    fun destroy() {
-        activity = null
-    }
+    fun destroy() {}
 
     companion object {
         private val instance = AdManager()

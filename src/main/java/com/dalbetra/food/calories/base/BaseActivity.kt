@@ -45,11 +45,11 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * Shows a failure tip, closed again after two seconds through the given view's queue.
      */
-    fun showErrorTip(view: View?, tip: String) {
+    fun showErrorTip(view: View, tip: String) {
         val dialog = QMUITipDialog.Builder(this).setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
             .setTipWord(tip).create()
         dialog.show()
-        (view ?: window.decorView).postDelayed({ dialog.dismiss() }, 2000)
+        view.postDelayed({ dialog.dismiss() }, 2000)
     }
 
     override fun onDestroy() {
