@@ -1,13 +1,13 @@
-// Stand-ins for the two outside servers the app reads, serving this project's own data (src/main/assets):
-// the recipe detail server (GET /juhe/food/webDetail.do?id=N: the recipe's page, found by the app through
-// the "detail.server" setting) and the food search server (GET /food/search?keyword=K: the foods whose
-// name holds K, in the markup the app parses; found through the JVM's http.proxyHost / http.proxyPort).
+// Stand-ins for the recipe detail server (GET /juhe/food/webDetail.do?id=N, found through the "detail.server"
+// setting) and the food search server (GET /food/search?keyword=K, found through http.proxyHost/Port),
+// serving this project's own data (src/main/assets) in the markup the app parses.
 package server
 
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
+import java.net.URLDecoder
 
 object StandInServers {
     private const val FAVOURITE_BUTTON = "<img src=\"/juhe/images/weishoucang.png\" style=\"width:25px;height:25px;right: 10px;\n" +
@@ -17,10 +17,10 @@ object StandInServers {
     private fun read(file: File) = Gson().fromJson(file.readText(), List::class.java) as List<Map<String, Any>>
 
     /** Serves [path] on 127.0.0.1 (port 0: any free port): answer(query) as a page, or 404 when null. */
-    private fun start(port: Int, path: String, answer: (Map<String, String>) -> String?): HttpServer {
+    fun start(port: Int, path: String, answer: (Map<String, String>) -> String?): HttpServer {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
         server.createContext(path) { exchange ->
-            val query = (exchange.requestURI.query ?: "").split("&").associate { it.substringBefore("=") to it.substringAfter("=") }
+            val query = (exchange.requestURI.rawQuery ?: "").split("&").associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
             val body = answer(query)?.toByteArray()
             exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
             exchange.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)

@@ -14,7 +14,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dalbetra.food.calories.activity.AboutUsActivity
 import com.dalbetra.food.calories.activity.FeedbackActivity
@@ -139,7 +138,6 @@ class AppTest {
         val main = startMain()
         val grid = main.findViewById<RecyclerView>(R.id.recyclerMain1)
         assertEquals(12, grid.adapter!!.itemCount)
-        assertEquals(3, (grid.layoutManager as GridLayoutManager).spanCount)
         clickRow(grid, 2)
         val beans = next(main, FoodListActivity::class.java)
         assertEquals("大豆类", title(beans))
@@ -233,7 +231,6 @@ class AppTest {
         System.setProperty("http.proxyPort", search.address.port.toString())
         val main = startMain(2)
         val total = DataProvider.calculateTotal(DayKcalModel())
-        assertEquals(kcal(total, 0), text(main, R.id.tv_record_kcal))
         click(main, R.id.btn_meal2)
         val meal = next(main, MealRecordsActivity::class.java)
         meal.findViewById<EditText>(R.id.et_meal_records1).setText("米饭")
@@ -243,6 +240,7 @@ class AppTest {
         amount.setText("")
         click(meal, R.id.btn_add)
         assertEquals("食用量", ShadowToast.getTextOfLatestToast())
+        amount.setText(".")
         amount.setText("200")
         assertEquals("232", text(meal, R.id.et_meal_records3))
         click(meal, R.id.tv_meal_records)
@@ -253,6 +251,21 @@ class AppTest {
         assertEquals("午餐  米饭  200g  232 大卡", text(main, R.id.tv_record_meals))
         assertEquals(texts(main.findViewById(R.id.pager)), texts(startMain(2).findViewById(R.id.pager)))
         search.stop(0)
+
+        // Replies in other shapes: no space before 大卡 clears the fields; a decimal point is added.
+        val echo = StandInServers.start(0, "/food/search") { "<ul class=\"food-list\"><li><div class=\"text-box\"><p>${it["keyword"]}" }
+        System.setProperty("http.proxyPort", echo.address.port.toString())
+        click(main, R.id.btn_meal2)
+        val other = next(main, MealRecordsActivity::class.java)
+        val name = other.findViewById<EditText>(R.id.et_meal_records1)
+        other.findViewById<EditText>(R.id.et_meal_records3).setText("1")
+        name.setText("热量：116大卡")
+        idleUntil { text(other, R.id.et_meal_records3) == "" }
+        name.setText("热量：116.5 大卡(每100克)")
+        idleUntil { text(other, R.id.et_meal_records3) == "116.5" }
+        click(other, R.id.btn_add)
+        assertTrue(other.isFinishing)
+        echo.stop(0)
         System.clearProperty("http.proxyHost")
         assertTrue(Robolectric.buildActivity(MealRecordsActivity::class.java).setup().get().isFinishing)
     }

@@ -17,10 +17,11 @@ import com.dalbetra.food.calories.base.BaseActivity
 import com.dalbetra.food.calories.entity.MealRecordsModel
 import f.a.a.a.c
 import org.jsoup.Jsoup
+import java.net.URLEncoder
 
 class MealRecordsActivity : BaseActivity() {
     private val record: MealRecordsModel = MealRecordsModel()
-    private var kcalPer100g = 0
+    private var kcalPer100g = 0f
     override fun getLayoutId(): Int {
         return R.layout.activity_meal_records
     }
@@ -32,19 +33,27 @@ class MealRecordsActivity : BaseActivity() {
         }
         Thread {
             try {
-                val doc = Jsoup.connect("http://www.boohee.com/food/search?keyword=$name").get()
+                val doc = Jsoup.connect("http://www.boohee.com/food/search?keyword=${URLEncoder.encode(name, "UTF-8")}").get()
                 val elements = doc.select("ul.food-list").select("li")
                 if (elements.isEmpty()) {
                     runOnUiThread {
+                        if (name != findViewById<EditText>(ViewIds.et_meal_records1).text.toString()) return@runOnUiThread
                         findViewById<EditText>(ViewIds.et_meal_records2).setText("")
                         findViewById<EditText>(ViewIds.et_meal_records3).setText("")
-                        kcalPer100g = 0
+                        kcalPer100g = 0f
                     }
                     return@Thread
                 }
                 val result = elements.get(0).select("div.text-box").select("p").text()
                 val arr = result.split(" ").toTypedArray()
                 runOnUiThread {
+                    if (name != findViewById<EditText>(ViewIds.et_meal_records1).text.toString()) return@runOnUiThread
+                    if (arr.size < 2) {
+                        findViewById<EditText>(ViewIds.et_meal_records2).setText("")
+                        findViewById<EditText>(ViewIds.et_meal_records3).setText("")
+                        kcalPer100g = 0f
+                        return@runOnUiThread
+                    }
                     findViewById<TextView>(ViewIds.tv_meal_records).setText(
                         if (arr[1].contains("克")) "克" else "毫升"
                     )
@@ -58,11 +67,11 @@ class MealRecordsActivity : BaseActivity() {
                     )
                     kcalPer100g = findViewById<EditText>(
                         ViewIds.et_meal_records3
-                    ).text.toString().toInt()
+                    ).text.toString().toFloatOrNull() ?: 0f
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                kcalPer100g = 0
+                kcalPer100g = 0f
             }
         }.start()
     }
@@ -87,12 +96,12 @@ class MealRecordsActivity : BaseActivity() {
             ) "g" else "ml"
         )
         val str = findViewById<EditText>(ViewIds.et_meal_records3).text.toString()
-        if (str.isEmpty()) {
+        if (str.toFloatOrNull() == null) {
             Toast.makeText(this, findViewById<EditText>(ViewIds.et_meal_records3).hint, Toast.LENGTH_SHORT)
                 .show()
             return false
         }
-        record.setKcal(Integer.parseInt(str))
+        record.setKcal((str.toFloat() + 0.5).toInt())
         return true
     }
 
@@ -112,7 +121,7 @@ class MealRecordsActivity : BaseActivity() {
             override fun afterTextChanged(s: Editable) {
                 val textStr: String =
                     findViewById<EditText>(ViewIds.et_meal_records2).text.toString()
-                if (textStr.isEmpty() || kcalPer100g <= 0) {
+                if (textStr.toFloatOrNull() == null || kcalPer100g <= 0) {
                     return
                 }
                 findViewById<EditText>(ViewIds.et_meal_records3).setText(
