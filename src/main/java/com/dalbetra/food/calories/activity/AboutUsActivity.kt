@@ -8,7 +8,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.dalbetra.food.calories.R
-import com.dalbetra.food.calories.ViewIds
+import com.dalbetra.food.calories.R.id as ViewIds
 import com.dalbetra.food.calories.base.BaseActivity
 
 class AboutUsActivity : BaseActivity() {

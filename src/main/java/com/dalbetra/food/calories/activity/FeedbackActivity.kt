@@ -4,7 +4,7 @@ import android.widget.Button
 import android.widget.Toast
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.dalbetra.food.calories.R
-import com.dalbetra.food.calories.ViewIds
+import com.dalbetra.food.calories.R.id as ViewIds
 import com.dalbetra.food.calories.base.BaseActivity
 
 class FeedbackActivity : BaseActivity() {

@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.dalbetra.food.calories.R
-import com.dalbetra.food.calories.ViewIds
+import com.dalbetra.food.calories.R.id as ViewIds
 import com.dalbetra.food.calories.adapter.FoodListAdapter
 import com.dalbetra.food.calories.base.BaseActivity
 import com.dalbetra.food.calories.entity.FoodModel

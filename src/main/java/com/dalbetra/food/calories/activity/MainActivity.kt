@@ -8,7 +8,7 @@ import com.qmuiteam.qmui.widget.tab.QMUITab
 import com.qmuiteam.qmui.widget.tab.QMUITabBuilder
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import com.dalbetra.food.calories.R
-import com.dalbetra.food.calories.ViewIds
+import com.dalbetra.food.calories.R.id as ViewIds
 import com.dalbetra.food.calories.ad.AdManager
 import com.dalbetra.food.calories.ad.PermissionManager
 import com.dalbetra.food.calories.adapter.MainPagerAdapter

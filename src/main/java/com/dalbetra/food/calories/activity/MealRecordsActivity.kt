@@ -12,7 +12,7 @@ import android.widget.Toast
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.dalbetra.food.calories.R
-import com.dalbetra.food.calories.ViewIds
+import com.dalbetra.food.calories.R.id as ViewIds
 import com.dalbetra.food.calories.base.BaseActivity
 import com.dalbetra.food.calories.entity.MealRecordsModel
 import f.a.a.a.c

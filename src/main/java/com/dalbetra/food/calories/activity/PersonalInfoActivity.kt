@@ -9,7 +9,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.dalbetra.food.calories.R
-import com.dalbetra.food.calories.ViewIds
+import com.dalbetra.food.calories.R.id as ViewIds
 import com.dalbetra.food.calories.base.BaseActivity
 import com.dalbetra.food.calories.entity.DayKcalModel
 import com.dalbetra.food.calories.util.DataProvider

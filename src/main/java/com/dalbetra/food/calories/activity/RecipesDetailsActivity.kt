@@ -6,7 +6,7 @@ import android.webkit.WebView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.rxjava.rxlife.h_2
 import com.dalbetra.food.calories.R
-import com.dalbetra.food.calories.ViewIds
+import com.dalbetra.food.calories.R.id as ViewIds
 import com.dalbetra.food.calories.base.BaseActivity
 import com.dalbetra.food.calories.entity.RecipesModel
 import h.a.a.g.a
