@@ -46,8 +46,3 @@ interface b {
     fun a(permissions: List<String>, all: Boolean)
     fun b(permissions: List<String>, never: Boolean)
 }
-
-/** The permissions the app names. */
-object c {
-    const val a = "android.permission.READ_PHONE_STATE"
-}

@@ -1,5 +1,6 @@
 package com.dalbetra.food.calories.activity
 
+import android.Manifest
 import android.graphics.Color
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
@@ -123,7 +124,7 @@ class MainActivity : BaseActivity() {
 
     private fun requestPermissions() {
         val request = g_2.e(mActivity)
-        request.c(g.c.a.c.a)
+        request.c(Manifest.permission.READ_PHONE_STATE)
         request.d(object : g.c.a.b {
             override fun a(permissions: List<String>, all: Boolean) {
                 onPermissionResult()
