@@ -6,6 +6,7 @@ package l.f.i
 import android.os.Handler
 import android.os.Looper
 import com.rxjava.rxlife.h_2
+import io.reactivex.rxjava3.observers.DisposableObserver
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
@@ -20,7 +21,7 @@ class r private constructor(private val url: String) {
         return this
     }
 
-    fun a(observer: h.a.a.g.a<String>) {
+    fun a(observer: DisposableObserver<String>) {
         val main = Handler(Looper.getMainLooper())
         Thread {
             var body: String? = null
@@ -33,10 +34,10 @@ class r private constructor(private val url: String) {
             main.post {
                 if (scope?.isDestroyed == true) return@post
                 if (error != null) {
-                    observer.b(error)
+                    observer.onError(error)
                 } else {
-                    observer.f(body!!)
-                    observer.a()
+                    observer.onNext(body!!)
+                    observer.onComplete()
                 }
             }
         }.start()

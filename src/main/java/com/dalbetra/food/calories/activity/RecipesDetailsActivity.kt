@@ -9,35 +9,33 @@ import com.dalbetra.food.calories.R
 import com.dalbetra.food.calories.R.id as ViewIds
 import com.dalbetra.food.calories.base.BaseActivity
 import com.dalbetra.food.calories.entity.RecipesModel
-import h.a.a.g.a
+import io.reactivex.rxjava3.observers.DisposableObserver
 import l.f.i.r
 
 class RecipesDetailsActivity : BaseActivity() {
     private var viewCache: HashMap<Int, View>? = null
 
     override fun initView() {
-        var topBar = findViewCached(ViewIds.topBar) as QMUITopBarLayout
+        val topBar = findViewCached(ViewIds.topBar) as QMUITopBarLayout
         topBar.addLeftBackImageButton().setOnClickListener(View.OnClickListener {
             finish()
         })
         // Without a RecipesModel extra, the screen closes at once (see the else branch).
         var rm = intent.getSerializableExtra("RecipesModel")
         if (rm is RecipesModel) {
-            topBar = findViewCached(ViewIds.topBar) as QMUITopBarLayout
             topBar.setTitle(rm.title)
-            var wvRecipesDetails = findViewCached(ViewIds.wvRecipesDetails) as WebView
+            val wvRecipesDetails = findViewCached(ViewIds.wvRecipesDetails) as WebView
             wvRecipesDetails.getSettings().setJavaScriptEnabled(false)
             showLoading("请稍后...")
             // Both overrides below hide the loading indicator shown just above, on success and on
             // failure.
-            r.k("http://${System.getProperty("detail.server", "203.0.113.10:8095")}/juhe/food/webDetail.do?id=${rm.id}").e().g(h_2.c(this)).a(object : a<String>() {
-                override fun b(e: Throwable) {
+            r.k("http://${System.getProperty("detail.server", "203.0.113.10:8095")}/juhe/food/webDetail.do?id=${rm.id}").e().g(h_2.c(this)).a(object : DisposableObserver<String>() {
+                override fun onError(e: Throwable) {
                     hideLoading()
-                    topBar = findViewCached(ViewIds.topBar) as QMUITopBarLayout
                     showErrorTip(topBar, "加载失败，请重新打开页面！")
                 }
 
-                override fun f(s: String) {
+                override fun onNext(s: String) {
                     hideLoading()
                     // An empty body leaves the page blank with no error tip. The replace matches
                     // only this exact markup, including the newline and four-space indent.
@@ -45,14 +43,13 @@ class RecipesDetailsActivity : BaseActivity() {
                         // Strip the favourite button image from the page
                         val html = s.replace("<img src=\"/juhe/images/weishoucang.png\" style=\"width:25px;height:25px;right: 10px;\n" +
                                 "    position: absolute;margin-top:5px;\" onclick=\"sign(this);\">", "")
-                        wvRecipesDetails = findViewCached(ViewIds.wvRecipesDetails) as WebView
                         // With a null base URL, relative paths in the page resolve against
                         // about:blank, not the server.
                         wvRecipesDetails.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
                     }
                 }
 
-                override fun a() {
+                override fun onComplete() {
                 }
             })
         } else {
