@@ -119,7 +119,7 @@ class MealRecordsActivity : BaseActivity() {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
-                val textStr: String =
+                val textStr =
                     findViewById<EditText>(ViewIds.et_meal_records2).text.toString()
                 if (textStr.toFloatOrNull() == null || kcalPer100g <= 0) {
                     return
@@ -134,7 +134,7 @@ class MealRecordsActivity : BaseActivity() {
             override fun onClick(v: View) {
                 val picker = c(
                     this@MealRecordsActivity,
-                    listOf<String>("克", "毫升")
+                    listOf("克", "毫升")
                 )
                 picker.s("食用量单位")
                 picker.w(true)
@@ -163,7 +163,7 @@ class MealRecordsActivity : BaseActivity() {
                 }
                 record.save()
                 Toast.makeText(this@MealRecordsActivity, "添加成功！", Toast.LENGTH_SHORT).show()
-                val intent: Intent = Intent()
+                val intent = Intent()
                 intent.putExtra("MealRecordsModel", record)
                 setResult(Activity.RESULT_OK, intent)
                 finish()

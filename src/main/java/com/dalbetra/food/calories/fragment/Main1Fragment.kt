@@ -81,11 +81,10 @@ class Main1Fragment : BaseFragment() {
      * each icon opens.
      */
     private fun getIconResIds(): ArrayList<Int> {
-        var iconResIds = arrayListOf(
+        return arrayListOf(
                 R.mipmap.ic_main1_item01, R.mipmap.ic_main1_item02, R.mipmap.ic_main1_item03, R.mipmap.ic_main1_item04,
                 R.mipmap.ic_main1_item05, R.mipmap.ic_main1_item06, R.mipmap.ic_main1_item07, R.mipmap.ic_main1_item08,
                 R.mipmap.ic_main1_item09, R.mipmap.ic_main1_item10, R.mipmap.ic_main1_item11, R.mipmap.ic_main1_item12
         )
-        return iconResIds
     }
 }
